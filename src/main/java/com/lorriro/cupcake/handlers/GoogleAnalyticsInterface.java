@@ -1,0 +1,10 @@
+package com.lorriro.cupcake.handlers;
+
+/**
+ * Platform bridge that sends Google Analytics events and screen views.
+ */
+public interface GoogleAnalyticsInterface {
+    public void sendEvent(String game, String category, String followGame);
+
+    public void reportNewScreen(String screenName);
+}

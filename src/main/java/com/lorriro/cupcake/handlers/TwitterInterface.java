@@ -1,0 +1,9 @@
+package com.lorriro.cupcake.handlers;
+
+/**
+ * Platform bridge for sharing a screenshot to Twitter.
+ */
+public interface TwitterInterface {
+
+	public void shareScreenshot(String screenshotUrl);
+}

@@ -1,0 +1,46 @@
+package com.lorriro.cupcake.widgets;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.lorriro.cupcake.Game;
+import com.lorriro.cupcake.game.GameBoard;
+
+/**
+ * Shows a "best score" title with the score drawn to its right.
+ */
+public class BestScoreWidget {
+
+    private Game game;
+    private GameBoard gameBoard;
+    private Label title;
+    private TextWidget score;
+
+    public BestScoreWidget(Game game) {
+        this.game = game;
+        gameBoard = gameBoard;
+
+        Label.LabelStyle labelStyle = new Label.LabelStyle(game.getAssetManager().get("ms69.fnt", BitmapFont.class), null);
+        title = new Label(game.getLanguagesManager().getString("bestscore"), labelStyle);
+        score = new TextWidget(game, game.getAssetManager().get("gb34.fnt", BitmapFont.class));
+    }
+
+    public void update(float dt) {
+        // The score text is refreshed from the game state every frame.
+        score.setText(game.getGameState().getBestScore(), true);
+    }
+
+    public void draw() {
+        title.draw(game.getSpriteBatch(), 1);
+        score.draw();
+    }
+
+    public void setPosition(float x, float y) {
+        title.setPosition(x, y);
+
+        BitmapFont.TextBounds bounds = title.getTextBounds();
+
+        // The score is placed 30 units after the title text and 40 units above the title's y
+        // position.
+        score.setPosition(bounds.width + x + 30, 40 + y);
+    }
+}
