@@ -339,6 +339,10 @@ public class GameScreen extends TransitionableScreen implements GestureDetector.
 		return false;
 	}
 
+	@Override
+	public void pinchStop() {
+	}
+
 	public String getThemeAtlasName() {
 		return "theme" + this.themeId + ".atlas";
 	}

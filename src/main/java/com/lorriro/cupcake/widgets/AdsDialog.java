@@ -112,7 +112,7 @@ public class AdsDialog extends Table {
 
             @Override
             public boolean scrolled(InputEvent event, float x, float y,
-                                    int amount) {
+                                    float amountX, float amountY) {
                 return active;
             }
 

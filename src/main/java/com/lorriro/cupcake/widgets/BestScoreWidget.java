@@ -1,6 +1,7 @@
 package com.lorriro.cupcake.widgets;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorriro.cupcake.Game;
 import com.lorriro.cupcake.game.GameBoard;
@@ -37,7 +38,7 @@ public class BestScoreWidget {
     public void setPosition(float x, float y) {
         title.setPosition(x, y);
 
-        BitmapFont.TextBounds bounds = title.getTextBounds();
+        GlyphLayout bounds = new GlyphLayout(title.getStyle().font, title.getText());
 
         // The score is placed 30 units after the title text and 40 units above the title's y
         // position.

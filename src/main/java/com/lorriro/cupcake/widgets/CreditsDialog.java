@@ -136,7 +136,7 @@ public class CreditsDialog extends Table {
 			@Override
 			public boolean mouseMoved(InputEvent event, float x, float y) {return active;}			
 			@Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {return active;}			
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {return active;}			
 			@Override
 			public boolean keyDown(InputEvent event, int keycode) {return active;}			
 			@Override

@@ -122,7 +122,7 @@ public class ExitDialog extends Table {
 			}
 
 			@Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 				return active;
 			}
 

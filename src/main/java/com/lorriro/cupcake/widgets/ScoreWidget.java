@@ -1,6 +1,7 @@
 package com.lorriro.cupcake.widgets;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorriro.cupcake.Game;
 import com.lorriro.cupcake.game.GameBoard;
@@ -38,7 +39,7 @@ public class ScoreWidget {
 		title.setPosition(x, y);
 		
 		//Precalculate text-bounds
-		BitmapFont.TextBounds bounds = title.getTextBounds();
+		GlyphLayout bounds = new GlyphLayout(title.getStyle().font, title.getText());
 		// The score sits 30 units right of the title's text width and 40 units higher, so
 		// setPosition must follow any change to the title text.
 		score.setPosition(bounds.width+x+30f, 40f+y);

@@ -120,7 +120,7 @@ public class ShareDialog extends Table {
 				return active;
 			}
 			@Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 				return active;
 			}
 			@Override

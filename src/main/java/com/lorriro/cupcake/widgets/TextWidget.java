@@ -1,6 +1,7 @@
 package com.lorriro.cupcake.widgets;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorriro.cupcake.Game;
 
@@ -79,8 +80,8 @@ public class TextWidget {
 		label.draw(game.getSpriteBatch(), 1f);
 	}
 	
-	public BitmapFont.TextBounds getTextBounds() {
-		return label.getTextBounds();
+	public GlyphLayout getTextBounds() {
+		return new GlyphLayout(label.getStyle().font, label.getText());
 	}
 	
 	public void setPosition(float x, float y) {

@@ -1,6 +1,7 @@
 package com.lorriro.cupcake.widgets;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -102,7 +103,7 @@ public class ThemeButton extends Table {
 		// "12x" shifts left of "3x".
 		if(solvedCount > 0) {
 			counterLabel.setText(solvedCount+"x");
-			BitmapFont.TextBounds counterLabelBounds = counterLabel.getTextBounds();
+			GlyphLayout counterLabelBounds = new GlyphLayout(counterLabel.getStyle().font, counterLabel.getText());
 			counterLabel.setPosition(375f-counterLabelBounds.width, 50f);
 		} else counterLabel.setText("");
 				

@@ -1,6 +1,7 @@
 package com.lorriro.cupcake.widgets;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -71,7 +72,7 @@ public class Tutorial extends Table {
 
 		page.add(image);
 		textTable.addActor(labels[id]);
-		BitmapFont.TextBounds textBounds = labels[id].getTextBounds();
+		GlyphLayout textBounds = new GlyphLayout(labelStyle.font, labels[id].getText());
 		// Centers the caption across the 861-wide page, e.g. text 301 wide gives x = (861 - 301) *
 		// 0.5 = 280.
 		labels[id].setPosition((861f - textBounds.width) * 0.5f, 12f);

@@ -137,7 +137,7 @@ public class TutorialDialog extends Table {
 			}
 
 			@Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 				return active;
 			}
 
