@@ -59,6 +59,6 @@ public class PagedScrollPane extends ScrollPane {
 	}
 
 	private float pageScrollX(Actor page) {
-		return MathUtils.clamp(page.getX() + (page.getWidth() - getScrollWidth()) * 0.5f, 0, getMaxX());
+		return MathUtils.clamp(page.getX(), 0, getMaxX());
 	}
 }
