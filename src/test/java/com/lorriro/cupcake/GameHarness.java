@@ -132,25 +132,21 @@ public class GameHarness {
 		}
 	}
 
-	/** The board's levels by [x][y], -1 where a cell is empty. */
-	public int[][] levels() {
-		int[][] levels = new int[4][4];
-		for (int x = 0; x < 4; x++) {
-			for (int y = 0; y < 4; y++) {
-				levels[x][y] = board().getGrid()[x][y] == null ? -1 : board().getGrid()[x][y].getLevel();
-			}
+	/** The board's levels cell by cell, row 0 first, -1 where a cell is empty. */
+	public int[] levels() {
+		int[] levels = new int[16];
+		for (int i = 0; i < 16; i++) {
+			levels[i] = board().getGrid()[i % 4][i / 4] == null ? -1 : board().getGrid()[i % 4][i / 4].getLevel();
 		}
 		return levels;
 	}
 
-	/** Keeps a board as the game saves one, so that the next start loads it. */
-	public static void saveBoard(int score, int[][] levels) {
+	/** Keeps a running game as the game saves one (levels row 0 first), so that the next start loads it. */
+	public static void saveBoard(int score, int... levels) {
 		com.badlogic.gdx.Preferences prefs = Gdx.app.getPreferences("GAMESTATE");
 		prefs.putBoolean("clearGrid", false).putInteger("score", score);
-		for (int x = 0; x < 4; x++) {
-			for (int y = 0; y < 4; y++) {
-				prefs.putInteger("grid_" + x + "_" + y, levels[x][y]);
-			}
+		for (int i = 0; i < 16; i++) {
+			prefs.putInteger("grid_" + i % 4 + "_" + i / 4, levels[i]);
 		}
 		prefs.flush();
 	}

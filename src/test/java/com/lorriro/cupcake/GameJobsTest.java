@@ -27,6 +27,8 @@ import org.junit.Test;
  * One test for each of the game's jobs, run as the desktop launcher joins the game.
  */
 public class GameJobsTest {
+	private static final int E = -1;
+
 	@Before
 	public void firstStart() {
 		GameHarness.clearPreferences();
@@ -35,16 +37,8 @@ public class GameJobsTest {
 	@Test
 	public void startShowsTheBoardAndTheTutorialUntilItIsDone() {
 		GameHarness h = GameHarness.start();
-		int tiles = 0;
-		for (int[] column : h.levels()) {
-			for (int level : column) {
-				if (level >= 0) {
-					assertEquals(0, level);
-					tiles++;
-				}
-			}
-		}
-		assertEquals(2, tiles);
+		assertEquals(2, count(h.levels()));
+		assertEquals(0, max(h.levels()));
 		assertNotNull(h.button("btnmenuingame"));
 		assertNotNull(h.button("btnshareingame"));
 
@@ -59,14 +53,11 @@ public class GameJobsTest {
 
 	@Test
 	public void flingMovesAndMergesAndSpawnsOneTile() {
-		int[][] levels = empty();
-		levels[2][0] = 0;
-		levels[3][0] = 0;
-		GameHarness.saveBoard(0, levels);
+		GameHarness.saveBoard(0, E, E, 0, 0, E, E, E, E, E, E, E, E, E, E, E, E);
 		GameHarness h = GameHarness.startWithoutTutorial();
 		h.fling(-1000, 0);
 
-		assertEquals(1, h.levels()[0][0]);
+		assertEquals(1, h.levels()[0]);
 		assertEquals(2, count(h.levels()));
 		assertEquals(4, h.board().getScore());
 		assertEquals(4, h.game.getGameState().getBestScore());
@@ -74,10 +65,7 @@ public class GameJobsTest {
 
 	@Test
 	public void levelTenWinsAndNoMovesLoseWithTheGameOverButtons() {
-		int[][] levels = empty();
-		levels[0][0] = 9;
-		levels[1][0] = 9;
-		GameHarness.saveBoard(0, levels);
+		GameHarness.saveBoard(0, 9, 9, E, E, E, E, E, E, E, E, E, E, E, E, E, E);
 		GameHarness h = GameHarness.startWithoutTutorial();
 		h.fling(-1000, 0);
 		h.frames(30);
@@ -87,7 +75,7 @@ public class GameJobsTest {
 		assertEquals(2, count(h.levels()));
 		assertEquals(0, h.board().getScore());
 
-		GameHarness.saveBoard(0, full());
+		GameHarness.saveBoard(0, 1, 2, 1, 2, 2, 1, 2, 1, 1, 2, 1, 2, 2, 1, 2, 1);
 		h = GameHarness.startWithoutTutorial();
 		h.frames(50);
 		assertTrue(h.board().isGameOver());
@@ -193,20 +181,17 @@ public class GameJobsTest {
 	public void boardScoreBestScoreAndThemeAreKeptOverARestart() {
 		GameHarness h = GameHarness.startWithoutTutorial();
 		h.game.getGameState().setThemeActive("01");
-		int[][] levels = empty();
-		levels[1][1] = 3;
-		levels[1][2] = 3;
-		GameHarness.saveBoard(40, levels);
+		GameHarness.saveBoard(40, E, E, E, E, E, 3, E, E, E, 3, E, E, E, E, E, E);
 		h = GameHarness.startWithoutTutorial();
 		h.fling(0, 1000);
-		int[][] played = h.levels();
+		int[] played = h.levels();
 		h.game.pause();
 
 		GameHarness again = GameHarness.startWithoutTutorial();
 		assertEquals("01", again.screen().getThemeId());
 		assertEquals(72, again.board().getScore());
 		assertEquals(72, again.game.getGameState().getBestScore());
-		assertTrue(java.util.Arrays.deepEquals(played, again.levels()));
+		assertTrue(java.util.Arrays.equals(played, again.levels()));
 	}
 
 	@Test
@@ -218,34 +203,21 @@ public class GameJobsTest {
 		assertEquals("1,234,567", unknown.getNumberString(1234567).toString());
 	}
 
-	private static int[][] empty() {
-		int[][] levels = new int[4][4];
-		for (int[] column : levels) {
-			java.util.Arrays.fill(column, -1);
-		}
-		return levels;
-	}
-
-	/** A full board where no two neighbours match. */
-	private static int[][] full() {
-		int[][] levels = new int[4][4];
-		for (int x = 0; x < 4; x++) {
-			for (int y = 0; y < 4; y++) {
-				levels[x][y] = (x + y) % 2 + 2 * (x % 2);
-			}
-		}
-		return levels;
-	}
-
-	private static int count(int[][] levels) {
+	private static int count(int[] levels) {
 		int tiles = 0;
-		for (int[] column : levels) {
-			for (int level : column) {
-				if (level >= 0) {
-					tiles++;
-				}
+		for (int level : levels) {
+			if (level != E) {
+				tiles++;
 			}
 		}
 		return tiles;
+	}
+
+	private static int max(int[] levels) {
+		int max = E;
+		for (int level : levels) {
+			max = Math.max(max, level);
+		}
+		return max;
 	}
 }

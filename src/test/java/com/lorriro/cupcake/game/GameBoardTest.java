@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.lorriro.cupcake.GameHarness;
-import com.lorriro.cupcake.screens.GameScreen;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -19,20 +17,20 @@ public class GameBoardTest {
 	static final int E = -1;
 
 	@Test
-	public void flingMergesEachCellOnceAndBestScoreOnlyRises() throws Exception {
+	public void flingMergesEachCellOnceAndBestScoreOnlyRises() {
 		GameHarness h = start(100, 100,
 				1, 1, 1, 1,
 				1, 1, 1, E,
 				0, 0, 1, E,
 				E, E, E, E);
-		GameBoard board = board(h);
+		GameBoard board = h.board();
 		h.fling(-1000, 0);
 		// four equal give two merges, three equal one merge and a slid tile, a merged tile takes no second merge
 		assertOneSpawn(new int[] {
 				2, 2, E, E,
 				2, 1, E, E,
 				1, 1, E, E,
-				E, E, E, E }, levels(board));
+				E, E, E, E }, h.levels());
 		// each merge adds 2^(L+1) for the level L it makes: 8 + 8 + 8 + 4
 		assertEquals(128, board.getScore());
 		assertEquals(128, h.game.getGameState().getBestScore());
@@ -40,7 +38,7 @@ public class GameBoardTest {
 		board.restart();
 		assertEquals(0, board.getScore());
 		assertEquals(128, prefs().getInteger("bestscore"));
-		putGrid(prefs(), 0, 0, E, E, E, E, E, E, E, E, E, E, E, E, E, E);
+		GameHarness.saveBoard(0, 0, 0, E, E, E, E, E, E, E, E, E, E, E, E, E, E);
 		h.game.getGameState().loadGameState();
 		h.fling(-1000, 0);
 		assertEquals(4, board.getScore());
@@ -48,21 +46,21 @@ public class GameBoardTest {
 	}
 
 	@Test
-	public void flingThatMovesNothingAddsNoTile() throws Exception {
+	public void flingThatMovesNothingAddsNoTile() {
 		int[] levels = { 1, 2, E, E, 3, E, E, E, E, E, E, E, E, E, E, E };
 		GameHarness h = start(20, 50, levels);
 		h.fling(-1000, 0);
-		assertArrayEquals(levels, levels(board(h)));
-		assertEquals(20, board(h).getScore());
+		assertArrayEquals(levels, h.levels());
+		assertEquals(20, h.board().getScore());
 	}
 
 	@Test
-	public void lockedBoardWithLevelTenIsWonNotLost() throws Exception {
+	public void lockedBoardWithLevelTenIsWonNotLost() {
 		int[] levels = locked();
 		levels[0] = 10;
 		GameHarness h = start(0, 0, levels);
 		h.frames(50);
-		assertTrue(board(h).isGameOver());
+		assertTrue(h.board().isGameOver());
 		// only the win counts the theme as solved
 		assertEquals(1, h.game.getGameState().getThemeSolvedCount("00"));
 	}
@@ -76,38 +74,16 @@ public class GameBoardTest {
 		return levels;
 	}
 
-	/** Writes a running game the way GameState.saveGameState does, then starts the game. */
+	/** Keeps a running game with its best score, then starts the game. */
 	static GameHarness start(int score, int best, int... levels) {
 		GameHarness.clearPreferences();
-		putGrid(prefs().putInteger("score", score).putInteger("bestscore", best), levels);
+		prefs().putInteger("bestscore", best);
+		GameHarness.saveBoard(score, levels);
 		return GameHarness.startWithoutTutorial();
 	}
 
 	static Preferences prefs() {
 		return Gdx.app.getPreferences("GAMESTATE");
-	}
-
-	static void putGrid(Preferences prefs, int... levels) {
-		prefs.putBoolean("clearGrid", false);
-		for (int i = 0; i < 16; i++) {
-			prefs.putInteger("grid_" + i % 4 + "_" + i / 4, levels[i]);
-		}
-		prefs.flush();
-	}
-
-	static GameBoard board(GameHarness h) throws ReflectiveOperationException {
-		Field field = GameScreen.class.getDeclaredField("gameBoard");
-		field.setAccessible(true);
-		return (GameBoard) field.get(h.screen());
-	}
-
-	static int[] levels(GameBoard board) {
-		int[] levels = new int[16];
-		for (int i = 0; i < 16; i++) {
-			GameObject tile = board.getGrid()[i % 4][i / 4];
-			levels[i] = tile == null ? E : tile.getLevel();
-		}
-		return levels;
 	}
 
 	private static void assertOneSpawn(int[] expected, int[] actual) {
