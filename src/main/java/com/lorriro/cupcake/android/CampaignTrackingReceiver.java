@@ -28,7 +28,7 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
 
         // 2. compute MD5 hash
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] digest = md.digest(prefix.getBytes("UTF_8"));
+        byte[] digest = md.digest(prefix.getBytes("UTF-8"));
 
         // 3. build hash
         for (int i = 0; i < digest.length; i++) {
