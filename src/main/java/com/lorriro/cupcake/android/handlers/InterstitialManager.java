@@ -53,7 +53,7 @@ public class InterstitialManager implements InterstitialManagerInterface {
 
 		// but just to be sure we only cache when ads are active
 		SharedPreferences settings = acivity.getSharedPreferences("SETTINGS", 0);
-		boolean adsremoved = settings.getBoolean("adsremoved", false);
+		boolean adsremoved = settings.getInt("noble", 0) == 532;
 		if(!adsremoved)
 		{
 			cacheInterstitial();

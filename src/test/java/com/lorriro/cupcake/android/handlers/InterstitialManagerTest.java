@@ -33,11 +33,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 @Config(instrumentedPackages = "com.badlogic.gdx.utils.TimeUtils")
 public class InterstitialManagerTest {
     private Game game;
+    private Activity activity;
     private InterstitialManager interstitials;
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         Gdx.app = mock(Application.class);
         when(Gdx.app.getPreferences(anyString())).thenAnswer(
                 i -> new AndroidPreferences(activity.getSharedPreferences((String) i.getArgument(0), 0)));
@@ -72,5 +73,8 @@ public class InterstitialManagerTest {
         game.setAdmob(new Admob());
         game.removeAds();
         assertEquals(0, shownAfter(21));
+        Chartboost.cached.clear();
+        new InterstitialManager(game, activity);
+        assertTrue(Chartboost.cached.isEmpty());
     }
 }
