@@ -32,7 +32,6 @@ public class PagedScrollPane extends ScrollPane {
 		super.act(delta);
 		boolean moving = isPanning() || isDragging() || isFlinging();
 		if (wasMoving && !moving) {
-			cancel();
 			scrollTo(content.getChildren().get(getCurrentPage()));
 		}
 		wasMoving = moving;
