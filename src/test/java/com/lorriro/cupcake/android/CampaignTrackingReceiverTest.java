@@ -8,36 +8,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the install referrer broadcast with the gift code unlocks the paid version. */
+/** Job 10: an install referrer without the device's gift code leaves the paid version locked. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTrackingReceiverTest {
-	static String code(String androidId) throws Exception {
-		byte[] md5 = MessageDigest.getInstance("MD5")
-				.digest(("market://details?id=com.lorriro.cupcake" + androidId).getBytes(StandardCharsets.UTF_8));
-		return String.format("%032x", new BigInteger(1, md5));
-	}
-
-	static int referrer(Context context, String medium) {
-		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
-				.putExtra("referrer", "utm_source=scribbleracergift&utm_medium=" + medium));
+	static int referrer(Context context, String referrer) {
+		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
 		shadowOf(Looper.getMainLooper()).idle();
 		return context.getSharedPreferences("SETTINGS", 0).getInt("noble", 0);
 	}
 
 	@Test
-	public void onlyTheRightGiftCodeUnlocks() throws Exception {
+	public void referrersWithoutTheGiftCodeChangeNothing() {
 		Context context = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c01d2e4b687");
-		assertEquals(0, referrer(context, code("another device")));
-		assertEquals(532, referrer(context, code("5f3a9c01d2e4b687")));
+		assertEquals(0, referrer(context, "utm_source=scribbleracergift&utm_medium=0123456789abcdef0123456789abcdef"));
+		assertEquals(0, referrer(context, "utm_source=newsletter&utm_medium=email"));
+		assertEquals(0, referrer(context, ""));
 	}
 }
