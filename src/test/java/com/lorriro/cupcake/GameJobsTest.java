@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.doNothing;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
@@ -104,7 +106,10 @@ public class GameJobsTest {
 		assertNull(h.button("btnhelp"));
 
 		h.click(h.button("btnmenuingame"));
+		clearInvocations(Gdx.gl);
 		h.clickToNewScreen(h.button("btntheme02unsolved"));
+		// the stage's sprite batch goes with the screen left
+		verify(Gdx.gl).glDeleteProgram(anyInt());
 		assertEquals("02", h.screen().getThemeId());
 		assertEquals("02", h.game.getGameState().getActiveTheme());
 	}

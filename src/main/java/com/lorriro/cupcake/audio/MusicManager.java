@@ -62,7 +62,7 @@ public class MusicManager extends Thread
 	 * When music is disabled or null, the track is only remembered so enableMusic can start it
 	 * later.
 	 */
-	public void playLoopMusic(MusicWrapper music)
+	public synchronized void playLoopMusic(MusicWrapper music)
 	{
 		if( !musicEnabled || music == null )
 		{
@@ -130,9 +130,10 @@ public class MusicManager extends Thread
 
 	/**
 	 * Callers must not rely on the new track starting at once: with a current track it starts only
-	 * after the fade-out tween ends, which needs update() to be called.
+	 * after the fade-out tween ends, which needs update() to be called. Runs on the worker thread,
+	 * so it holds the same lock as update(), which runs on the render thread.
 	 */
-	private void fadeOutCurrentAndPlay(final MusicWrapper music)
+	private synchronized void fadeOutCurrentAndPlay(final MusicWrapper music)
 	{
 		mNextMusic = music;
 		if( mCurrentMusic != null )
@@ -164,22 +165,22 @@ public class MusicManager extends Thread
 	/**
 	 * Drives all fades; nothing fades or switches tracks unless this is called regularly.
 	 */
-	public void update()
+	public synchronized void update()
 	{
 		mTweenManager.update(Gdx.graphics.getRawDeltaTime());
 	}
 	
-	private void start(MusicWrapper music)
+	private synchronized void start(MusicWrapper music)
 	{
 		mCurrentMusic = music;
 		// Starts from silence and fades up to volume 1 over the fade-in duration, 0.5 s by
 		// default.
-		mNextMusic.setVolume(0);
+		music.setVolume(0);
 		music.play();
 			
-		mTweenManager.killTarget(mNextMusic);
+		mTweenManager.killTarget(music);
 		
-		Tween fadeIn = Tween.to(mNextMusic, MusicTweenAccessor.VOLUME, ((MusicWrapper)mNextMusic).getFadeInDuration()).target(1);
+		Tween fadeIn = Tween.to(music, MusicTweenAccessor.VOLUME, music.getFadeInDuration()).target(1);
 		fadeIn.start(mTweenManager);
 	}
 	
@@ -187,12 +188,12 @@ public class MusicManager extends Thread
 	{
 		mCurrentMusic = null;
 		mNextMusic = null;
-		// The thread checks this only between items, so it keeps waiting in take() until one more
-		// track is queued.
+		// Interrupting wakes the thread from take(), so it sees the flag and ends.
 		stop = true;
+		interrupt();
 	}
 	
-	public void enableMusic(boolean enable)
+	public synchronized void enableMusic(boolean enable)
 	{
 		musicEnabled = enable;
 		

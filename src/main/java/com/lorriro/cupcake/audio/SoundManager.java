@@ -62,10 +62,13 @@ public class SoundManager extends Thread
 	public void update()
 	{
 		// Advances each fading sound's own tween manager; a sound drops out of the list when its
-		// fade ends.
-		for( int i = 0; i < soundsToFade.size(); ++i )
+		// fade ends, so the list is walked backwards. The worker starts fades under the same lock.
+		synchronized( soundsToPlay )
 		{
-			soundsToFade.get(i).update();
+			for( int i = soundsToFade.size() - 1; i >= 0; --i )
+			{
+				soundsToFade.get(i).update();
+			}
 		}
 	}
 
@@ -105,17 +108,21 @@ public class SoundManager extends Thread
 
 	public void stopAll()
 	{
-		// While set, run() ignores start commands and keeps STOP from touching
-		// activeLoopingSounds, which this method clears itself.
-		this.stoppingAll = true;
-
-		for( int i = 0; i < this.activeLoopingSounds.size(); ++i )
+		// The worker's lock keeps run() from changing activeLoopingSounds meanwhile. While set,
+		// run() ignores start commands and keeps STOP from touching activeLoopingSounds, which
+		// this method clears itself.
+		synchronized( soundsToPlay )
 		{
-			addSoundCommand(activeLoopingSounds.get(i), STOP);
-		}
+			this.stoppingAll = true;
 
-		this.activeLoopingSounds.clear();
-		this.stoppingAll = false;
+			for( int i = 0; i < this.activeLoopingSounds.size(); ++i )
+			{
+				addSoundCommand(activeLoopingSounds.get(i), STOP);
+			}
+
+			this.activeLoopingSounds.clear();
+			this.stoppingAll = false;
+		}
 	}
 
 	private void addSoundCommand(SoundWrapper sound, CommandObject command)
@@ -151,8 +158,11 @@ public class SoundManager extends Thread
 				// producers can add while the worker waits.
 				while( !stop )
 				{
-					// Wait for an event to happen
-					soundsToPlay.wait();
+					// Wait for an event to happen, unless commands came before the worker got here
+					if( soundsToPlay.isEmpty() )
+					{
+						soundsToPlay.wait();
+					}
 
 					for( int i = 0; i < soundsToPlay.size(); ++i )
 					{
@@ -205,22 +215,26 @@ public class SoundManager extends Thread
 
 	public void release()
 	{
-		// run() sees this only after the next notify, since it is waiting on soundsToPlay.
+		// Interrupting ends the wait in run(), which then returns.
 		stop = true;
+		interrupt();
 	}
 
 	public void pausedGame()
 	{
-		// stop looping sounds and remember them
-		soundsToContinue.clear();
-
-		for( int i = 0; i < activeLoopingSounds.size(); ++i )
+		// stop looping sounds and remember them, under the worker's lock
+		synchronized( soundsToPlay )
 		{
-			soundsToContinue.add(activeLoopingSounds.get(i));
-			activeLoopingSounds.get(i).stopImmediately();
-		}
+			soundsToContinue.clear();
 
-		activeLoopingSounds.clear();
+			for( int i = 0; i < activeLoopingSounds.size(); ++i )
+			{
+				soundsToContinue.add(activeLoopingSounds.get(i));
+				activeLoopingSounds.get(i).stopImmediately();
+			}
+
+			activeLoopingSounds.clear();
+		}
 	}
 
 	public void resumedGame()

@@ -230,7 +230,8 @@ public class GameObject {
 	public void update(float delta) {
 		// The loop runs backwards so that removing a finished action does not skip the next one.
 		for (int i = actions.size() - 1; i >= 0; i--) {
-			if (actions.get(i).act(delta)) {
+			Action action = actions.get(i);
+			if (action.act(delta)) {
 				// A finished delay action triggers its effect once, before it is removed.
 				if (actions.get(i) == freeDelayAction) {
 					setFree(true);
@@ -240,7 +241,9 @@ public class GameObject {
 					levelUp();
 				}
 
-				actions.remove(actions.get(i));
+				// levelUp may have moved the merge bounce to the end, so the finished action is
+				// removed by identity, not by its old index.
+				actions.remove(action);
 			}
 		}
 

@@ -130,6 +130,10 @@ public class GameScreen extends TransitionableScreen implements GestureDetector.
 		game.getAssetManager().unload("sound/camera.mp3");
 		game.getAssetManager().unload("sound/gameover.mp3");
 		game.getAssetManager().unload("sound/winning.mp3");
+
+		// The stage owns a sprite batch; a later init makes a new stage.
+		stage.dispose();
+		stage = null;
 	}
 
 	@Override
@@ -148,6 +152,11 @@ public class GameScreen extends TransitionableScreen implements GestureDetector.
 		bgCamera = new OrthographicCamera(bgCameraWidth, Configuration.GAME_HEIGHT);
 		bgCamera.position.set(bgCameraWidth * 0.5f, Configuration.GAME_HEIGHT * 0.5f, 0f);
 		bgCamera.update();
+
+		// The stage follows the window as init set it up; an unloaded screen has none.
+		if (stage != null) {
+			stage.getViewport().update(width, height, true);
+		}
 	}
 
 	@Override
@@ -196,8 +205,8 @@ public class GameScreen extends TransitionableScreen implements GestureDetector.
         bestScoreWidget.setPosition(56, 1645);
 
 
-		// The stage is reused when init runs again, and clear() drops actors from the last run so
-		// dialogs are not added twice.
+		// A stage left from an earlier init is reused, and clear() drops actors from the last run
+		// so dialogs are not added twice; unload disposes the stage.
 		if (stage == null) {
 			stage = new Stage();
 		}

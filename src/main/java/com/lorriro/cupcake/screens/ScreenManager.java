@@ -68,7 +68,7 @@ public class ScreenManager {
 	 */
 	private TransitionableScreen generateScreen(Class<?> screenType) {
 		// Picks the first constructor with exactly one parameter and passes it the Game. If none
-		// has one, the last constructor is tried; any failure yields null.
+		// has one, the last constructor is tried; a failure is thrown with its cause.
 		Constructor<?>[] ctors = screenType.getDeclaredConstructors();
 		Constructor ctor = null;
 		for (int i = 0; i < ctors.length; i++) {
@@ -82,6 +82,7 @@ public class ScreenManager {
 			ctor.setAccessible(true);
 			screen = (TransitionableScreen) ctor.newInstance(new Object[] { game });
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Cannot create " + screenType.getName() + " from the game", e);
 		}
 
 		return screen;
@@ -116,7 +117,6 @@ public class ScreenManager {
 			boolean unloadPrevious, boolean unloadPreviouslyKeptScreens, boolean isSplashScreen) {
 		TransitionableScreen screen = generateScreen(screenType);
 		if(parameters != null){
-			// generateScreen can return null, and then this call throws a NullPointerException.
 			screen.setParameters(parameters);
 		}
 		

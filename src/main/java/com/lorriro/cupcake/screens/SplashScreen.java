@@ -42,6 +42,8 @@ public class SplashScreen extends TransitionableScreen {
 	public void unload() {
 		super.unload();
 		mGame.getAssetManager().unload("splash.png");
+		// init makes a new batch if the splash is shown again.
+		mSpriteBatch.dispose();
 	}
 
 	@Override

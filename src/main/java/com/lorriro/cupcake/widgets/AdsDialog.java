@@ -170,9 +170,8 @@ public class AdsDialog extends Table {
                     )
             ));
             greyBG.clearActions();
-            // The backdrop fades over 1.25 s, longer than the 0.25 s shrink, so it is removed with
-            // the dialog while still partly visible.
-            greyBG.addAction(Actions.alpha(0.0f, 1.25f));
+            // The backdrop fades with the 0.25 s shrink, so it is clear when the dialog is removed.
+            greyBG.addAction(Actions.alpha(0.0f, 0.25f));
             // The backdrop stops catching input at once, not when the fade ends.
             greyBG.setTouchable(Touchable.disabled);
         }

@@ -180,7 +180,7 @@ public class CreditsDialog extends Table {
 				}
 			})));
 			greyBG.clearActions();
-			greyBG.addAction(Actions.alpha(0f, 1.25f));
+			greyBG.addAction(Actions.alpha(0f, 0.25f));
 			// Stops the backdrop from catching touches while it fades out.
 			greyBG.setTouchable(Touchable.disabled);
 		}
@@ -240,7 +240,7 @@ public class CreditsDialog extends Table {
 		Table bottomMiddleTable = new Table();
 		bottomTable.add(leftBottom);
 		bottomMiddleTable.add(middleBottom).expandX().fill();
-		bottomTable.add(middleBottom).expandX().fill().padBottom(1);
+		bottomTable.add(bottomMiddleTable).expandX().fill().padBottom(1);
 		bottomTable.add(rightBottom);
 		result.add(bottomTable).expandX().fill();
 		

@@ -135,7 +135,7 @@ public abstract class Dialog extends Table {
 		Table bottomMiddleTable = new Table();
 		bottomTable.add(leftBottom);
 		bottomMiddleTable.add(middleBottom).expandX().fill();
-		bottomTable.add(middleBottom).expandX().fill().padBottom(1);
+		bottomTable.add(bottomMiddleTable).expandX().fill().padBottom(1);
 		bottomTable.add(rightBottom);
 		result.add(bottomTable).expandX().fill();
 		
@@ -205,7 +205,7 @@ public abstract class Dialog extends Table {
 			}
 		})));
 		greyBG.clearActions();
-		greyBG.addAction(Actions.alpha(0f, 1.25f));
+		greyBG.addAction(Actions.alpha(0f, 0.25f));
 		// Disabled at once so the fading backdrop stops catching touches while it animates out.
 		greyBG.setTouchable(Touchable.disabled);
 	}

@@ -180,9 +180,9 @@ public class ExitDialog extends Table {
 			})));
 
 			greyBG.clearActions();
-			// The fade takes 1.25 s, longer than the 0.25 s scale-out. The dialog is removed at
-			// 0.25 s, so the rest of the fade is never seen.
-			greyBG.addAction(Actions.alpha(0, 1.25f));
+			// The fade takes 0.25 s, as the scale-out does, so the backdrop is clear when the
+			// dialog is removed.
+			greyBG.addAction(Actions.alpha(0, 0.25f));
 			greyBG.setTouchable(Touchable.disabled);
 		}
 	}
@@ -242,7 +242,7 @@ public class ExitDialog extends Table {
 		Table bottomMiddleTable = new Table();
 		bottomTable.add(leftBottom);
 		bottomMiddleTable.add(middleBottom).expandX().fill();
-		bottomTable.add(middleBottom).expandX().fill().padBottom(1f);
+		bottomTable.add(bottomMiddleTable).expandX().fill().padBottom(1f);
 		bottomTable.add(rightBottom);
 		result.add(bottomTable).expandX().fill();
 

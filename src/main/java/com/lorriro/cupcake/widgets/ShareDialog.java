@@ -167,8 +167,8 @@ public class ShareDialog extends Table {
 			}
 		})));
 		greyBG.clearActions();
-		// The backdrop fades over 1.25 s, longer than the shrink, but is made untouchable at once.
-		greyBG.addAction(Actions.alpha(0.0f, 1.25f));
+		// The backdrop fades with the shrink, but is made untouchable at once.
+		greyBG.addAction(Actions.alpha(0.0f, 0.25f));
 		greyBG.setTouchable(Touchable.disabled);
 	}
 	

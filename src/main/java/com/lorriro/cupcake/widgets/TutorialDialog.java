@@ -182,7 +182,7 @@ public class TutorialDialog extends Table {
 
 	/**
 	 * No-op when not active, so repeated calls do not restart the animation. The actor is removed
-	 * from the stage only after the 0.25 s scale-down; the backdrop fades over 1.25 s and stops
+	 * from the stage only after the 0.25 s scale-down; the backdrop fades with it and stops
 	 * taking touches at once.
 	 */
 	public void hide() {
@@ -197,7 +197,7 @@ public class TutorialDialog extends Table {
 				}
 			})));
 			greyBG.clearActions();
-			greyBG.addAction(Actions.alpha(0, 1.25f));
+			greyBG.addAction(Actions.alpha(0, 0.25f));
 			greyBG.setTouchable(Touchable.disabled);
 		}
 	}
@@ -259,7 +259,7 @@ public class TutorialDialog extends Table {
 		Table bottomMiddleTable = new Table();
 		bottomTable.add(leftBottom);
 		bottomMiddleTable.add(middleBottom).expandX().fill();
-		bottomTable.add(middleBottom).expandX().fill().padBottom(1);
+		bottomTable.add(bottomMiddleTable).expandX().fill().padBottom(1);
 		bottomTable.add(rightBottom);
 
 		result.add(bottomTable).expandX().fill();

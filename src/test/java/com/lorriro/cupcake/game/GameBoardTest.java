@@ -65,6 +65,20 @@ public class GameBoardTest {
 		assertEquals(1, h.game.getGameState().getThemeSolvedCount("00"));
 	}
 
+	@Test
+	public void mergeIntoATileStillBouncingLevelsItUpOnce() {
+		GameHarness h = start(0, 0, 0, 0, 1, E, E, E, E, E, E, E, E, E, E, E, E, E);
+		h.screen().fling(-1000, 0, 0);
+		for (int i = 0; i < 10 && h.levels()[0] != 1; i++) {
+			h.frames(1);
+		}
+		// the first merge's bounce has just begun when the second merge comes in
+		h.screen().fling(-1000, 0, 0);
+		h.frames(30);
+		assertEquals(2, h.levels()[0]);
+		assertEquals(4 + 8, h.board().getScore());
+	}
+
 	/** A full board with no equal neighbours, levels 1 to 7. */
 	static int[] locked() {
 		int[] levels = new int[16];
