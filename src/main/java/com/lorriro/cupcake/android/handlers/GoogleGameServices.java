@@ -549,12 +549,13 @@ public class GoogleGameServices implements GoogleGameServicesInterface,
         PendingResult<Leaderboards.LoadScoresResult> pendingFriendsResult = Games.Leaderboards.loadTopScores(
                 mHelper.getApiClient(), leaderboardId,
                 LeaderboardVariant.TIME_SPAN_WEEKLY,
-                LeaderboardVariant.COLLECTION_SOCIAL, 5);
+                LeaderboardVariant.COLLECTION_SOCIAL, 25);
         pendingFriendsResult.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
             @Override
             public void onResult(Leaderboards.LoadScoresResult loadScoreResult) {
                 // Every friend is set to 0 first, so friends missing from the top results end up
-                // at 0 instead of keeping an older score.
+                // at 0 instead of keeping an older score. The results hold up to 25 scores, the
+                // most that one page of the service gives.
                 for (int i = 0; i < playingFriends.size(); i++) {
                     PlayingEntity playingEntity = playingFriends.get(i);
                     playingEntity.setScore(leaderboardId, 0);
@@ -676,17 +677,17 @@ public class GoogleGameServices implements GoogleGameServicesInterface,
                     scoreValue = (int) scoreResult.getScore().getRawScore();
                 }
 
+                player.setScore(leaderboardId, scoreValue);
+                saveWeeklyLeaderboardToPrefs(player, leaderboardId, scoreValue);
+
                 // 12 matches the number of loadWeeklyPlayerLeaderboard calls in
                 // loadAllWeeklyPlayerLeaderboards, which resets this counter. The listener runs
-                // before this result's score is stored on the player.
+                // after this result's score is stored on the player.
                 loadedWeeklyPlayerLeaderboardCount++;
                 if (loadedWeeklyPlayerLeaderboardCount >= 12
                         && listener != null) {
                     listener.onPlayerLoaded();
                 }
-
-                player.setScore(leaderboardId, scoreValue);
-                saveWeeklyLeaderboardToPrefs(player, leaderboardId, scoreValue);
             }
         });
     }
@@ -996,6 +997,7 @@ public class GoogleGameServices implements GoogleGameServicesInterface,
                             @Override
                             public void run() {
                                 Texture tex = new Texture(pixmap);
+                                pixmap.dispose();
                                 listener.onTextureDownloaded(tex);
                             }
                         });
