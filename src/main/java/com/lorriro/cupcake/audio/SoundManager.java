@@ -108,9 +108,8 @@ public class SoundManager extends Thread
 
 	public void stopAll()
 	{
-		// The worker's lock keeps run() from changing activeLoopingSounds meanwhile. While set,
-		// run() ignores start commands and keeps STOP from touching activeLoopingSounds, which
-		// this method clears itself.
+		// The worker's lock keeps run() out until this returns, so run() never sees stoppingAll
+		// set; the STOP commands queued here are applied after the list is cleared.
 		synchronized( soundsToPlay )
 		{
 			this.stoppingAll = true;

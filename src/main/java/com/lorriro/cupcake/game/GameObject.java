@@ -233,11 +233,11 @@ public class GameObject {
 			Action action = actions.get(i);
 			if (action.act(delta)) {
 				// A finished delay action triggers its effect once, before it is removed.
-				if (actions.get(i) == freeDelayAction) {
+				if (action == freeDelayAction) {
 					setFree(true);
 				}
 
-				if (actions.get(i) == levelUpDelayAction) {
+				if (action == levelUpDelayAction) {
 					levelUp();
 				}
 
