@@ -1,5 +1,6 @@
 package com.lorriro.cupcake.android.gdpr;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,8 +19,6 @@ import consent.ConsentUpdateFailureListener;
 import consent.ConsentUpdateSuccessListener;
 import consent.GdprManager;
 
-import f.g_2;
-
 import g8.e_2;
 
 import m6.b1_2;
@@ -27,7 +26,7 @@ import m6.c1_2;
 import m6.v_2;
 import m6.w0_2;
 
-public class GdprActivity extends g_2 {
+public class GdprActivity extends Activity {
 
     public GdprManager gdprManager;
 
