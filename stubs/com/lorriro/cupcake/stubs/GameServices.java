@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class GameServices implements GoogleGameServicesInterface {
 	@Override
-	public void setAchievementValue(String achivementId, int currentValue, String textFirst) {
-		Gdx.app.log("GameServices", "achievement " + achivementId + " = " + currentValue);
+	public void setAchievementValue(String achievementId, int value, String achievementName) {
+		Gdx.app.log("GameServices", "achievement " + achievementId + " = " + value);
 	}
 
 	@Override
@@ -24,8 +24,8 @@ public class GameServices implements GoogleGameServicesInterface {
 	}
 
 	@Override
-	public void showLeaderboard(String lbLongestgameId) {
-		Gdx.app.log("GameServices", "show leaderboard " + lbLongestgameId);
+	public void showLeaderboard(String leaderboardId) {
+		Gdx.app.log("GameServices", "show leaderboard " + leaderboardId);
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class GameServices implements GoogleGameServicesInterface {
 	}
 
 	@Override
-	public void submitScore(String lbScoreId, long score, String textFirst) {
-		Gdx.app.log("GameServices", "score " + lbScoreId + " = " + score);
+	public void submitScore(String leaderboardId, long score, String leaderboardName) {
+		Gdx.app.log("GameServices", "score " + leaderboardId + " = " + score);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class GameServices implements GoogleGameServicesInterface {
 	}
 
 	@Override
-	public void unlockAchievement(String achievementId, String textFinished) {
+	public void unlockAchievement(String achievementId, String achievementName) {
 		Gdx.app.log("GameServices", "unlock " + achievementId);
 	}
 
@@ -75,7 +75,7 @@ public class GameServices implements GoogleGameServicesInterface {
 	}
 
 	@Override
-	public List<PlayingEntity> getSortedPlayingFriends(String key, int required) {
+	public List<PlayingEntity> getSortedPlayingFriends(String leaderboardId, int count) {
 		return new ArrayList<PlayingEntity>();
 	}
 
@@ -85,12 +85,12 @@ public class GameServices implements GoogleGameServicesInterface {
 	}
 
 	@Override
-	public void share(String title, String description) {
-		Gdx.app.log("GameServices", "share " + title + ": " + description);
+	public void share(String msg, String url) {
+		Gdx.app.log("GameServices", "share " + msg + ": " + url);
 	}
 
 	@Override
-	public void shareScreenshot(String screenshotUrl) {
-		Gdx.app.log("GameServices", "share screenshot " + Gdx.files.external("cupcake2048/screenshot.png").path() + " with " + screenshotUrl);
+	public void shareScreenshot(String msg) {
+		Gdx.app.log("GameServices", "share screenshot " + Gdx.files.external("cupcake2048/screenshot.png").path() + " with " + msg);
 	}
 }

@@ -8,8 +8,8 @@ import com.lorriro.cupcake.handlers.GoogleAnalyticsInterface;
  */
 public class GoogleAnalytics implements GoogleAnalyticsInterface {
 	@Override
-	public void sendEvent(String game, String category, String followGame) {
-		Gdx.app.log("Analytics", "event " + game + " / " + category + " / " + followGame);
+	public void sendEvent(String category, String action, String label) {
+		Gdx.app.log("Analytics", "event " + category + " / " + action + " / " + label);
 	}
 
 	@Override

@@ -12,21 +12,22 @@ import java.util.List;
  */
 public interface GoogleGameServicesInterface {
     /**
-     * textFirst and textFinished are passed through with achievement and score updates.
+     * achievementName and leaderboardName are the keys under which the achievement and score
+     * updates are kept on the device.
      */
-    public void setAchievementValue(String achivementId, int currentValue, String textFirst);
+    public void setAchievementValue(String achievementId, int value, String achievementName);
 
     public void onStart();
 
-    public void showLeaderboard(String lbLongestgameId);
+    public void showLeaderboard(String leaderboardId);
 
     public void showAchievements();
 
-    public void submitScore(String lbScoreId, long score, String textFirst);
+    public void submitScore(String leaderboardId, long score, String leaderboardName);
 
     public void connectOnStart();
 
-    public void unlockAchievement(String achievementId, String textFinished);
+    public void unlockAchievement(String achievementId, String achievementName);
 
     public void connectOnResume();
 
@@ -41,16 +42,17 @@ public interface GoogleGameServicesInterface {
     public List<PlayingEntity> getPlayingFriends();
 
     /**
-     * Returns friends sorted by the given key; what required means is left to the implementation.
+     * Returns friends sorted by their score on the given leaderboard; what count means is left to
+     * the implementation.
      */
-    public List<PlayingEntity> getSortedPlayingFriends(String key, int required);
+    public List<PlayingEntity> getSortedPlayingFriends(String leaderboardId, int count);
 
     /**
      * Downloads an image in the background and reports it through the listener when done.
      */
     public void asyncDownloadTexture(String url, ImageDownloadFinishedListener imageDownloadFinishedListener);
 
-    public void share(String title, String description);
+    public void share(String msg, String url);
 
-    public void shareScreenshot(String screenshotUrl);
+    public void shareScreenshot(String msg);
 }

@@ -5,5 +5,5 @@ package com.lorriro.cupcake.handlers;
  */
 public interface TwitterInterface {
 
-	public void shareScreenshot(String screenshotUrl);
+	public void shareScreenshot(String msg);
 }
