@@ -11,10 +11,10 @@ public class ShareManager
 
 	private int				waitFrames;
 
-	public ShareManager(Game game, GameScreen gc)
+	public ShareManager(Game game, GameScreen gameScreen)
 	{
 		this.game = game;
-		gameScreen = gc;
+		this.gameScreen = gameScreen;
 		screenshotFactory = new ScreenshotFactory();
 	}
 

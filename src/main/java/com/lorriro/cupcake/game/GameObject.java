@@ -158,16 +158,15 @@ public class GameObject {
 	}
 
 	private void levelUp() {
-		// This local holds the board's highest level reached so far; this.maxLevel is the sprite
-		// limit.
-		int maxLevel = gameBoard.getMaxLevel();
+		// The board's highest level before this level-up; maxLevel is the sprite limit.
+		int boardMaxLevel = gameBoard.getMaxLevel();
 
 		level++;
 
 		// Level is capped at the last sprite, and the merge bounce only plays when the level
 		// really rose.
-		if (level > this.maxLevel) {
-			level = this.maxLevel;
+		if (level > maxLevel) {
+			level = maxLevel;
 		} else {
 			actions.remove(mergeSequenceAction);
 			mergeScaleUpAction.restart();
@@ -182,7 +181,7 @@ public class GameObject {
 			gameBoard.setFinished();
 		} else {
 			gameBoard.setMerged();
-			if (maxLevel < level) {
+			if (boardMaxLevel < level) {
 				gameBoard.setLeveledUp();
 			}
 		}
