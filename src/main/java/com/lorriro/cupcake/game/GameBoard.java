@@ -321,7 +321,7 @@ public class GameBoard {
 		// Centres a row of 4 tiles with 3 gaps. For example, with GAME_WIDTH 720, a tile width of
 		// 150 and a gap of 20, the left margin is (720 - 600 - 60) / 2 = 30, so the centre of
 		// column 0 is 105.
-		return (Configuration.GAME_WIDTH - TILE_SIZE.x * 4 - TILE_GAP * 3) * 0.5f + x * (TILE_SIZE.x + TILE_GAP) + TILE_SIZE.x * 0.5f;
+		return (Configuration.GAME_WIDTH - TILE_SIZE.x * BOARD_SIZE.x - TILE_GAP * (BOARD_SIZE.x - 1)) * 0.5f + x * (TILE_SIZE.x + TILE_GAP) + TILE_SIZE.x * 0.5f;
 	}
 
 	private float getTileCenterPositionY(int y) {

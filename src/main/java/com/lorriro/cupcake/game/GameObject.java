@@ -175,9 +175,9 @@ public class GameObject {
 			actions.add(mergeSequenceAction);
 		}
 
-		// Level 10 ends the game; below that a merge is reported, and a level up when it passes
-		// the board's best.
-		if (level == 10) {
+		// The win level ends the game; below that a merge is reported, and a level up when it
+		// passes the board's best.
+		if (level == GameBoard.WIN_LEVEL) {
 			gameBoard.setFinished();
 		} else {
 			gameBoard.setMerged();

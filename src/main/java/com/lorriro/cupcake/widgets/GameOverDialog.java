@@ -144,8 +144,8 @@ public class GameOverDialog extends Dialog {
 
 
 		scoreLabel.setText(game.getLanguagesManager().getNumberString(score));
-		// Level is shown out of a fixed 10.
-		levelLabel.setText(gameBoard.getMaxLevel() + "/10");
+		// Level is shown out of the win level.
+		levelLabel.setText(gameBoard.getMaxLevel() + "/" + GameBoard.WIN_LEVEL);
 
 		evolution.setDrawable(new TextureRegionDrawable(region));
 		// Packed regions have whitespace trimmed. Padding the cell by the trimmed amount restores

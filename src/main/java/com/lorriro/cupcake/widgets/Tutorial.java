@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.lorriro.cupcake.Game;
 
 /**
@@ -67,8 +68,7 @@ public class Tutorial extends Table {
 		Table page = new Table();
 		Image image = new Image(skin.getDrawable("tutorial" + id));
 		labels[id] = new Label(game.getLanguagesManager().getString("tutorial" + id), labelStyle);
-		// 1 = centered alignment
-		labels[id].setAlignment(1);
+		labels[id].setAlignment(Align.center);
 
 		page.add(image);
 		textTable.addActor(labels[id]);
