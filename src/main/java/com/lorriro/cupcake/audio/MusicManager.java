@@ -140,7 +140,7 @@ public class MusicManager extends Thread
 		{
 			mTweenManager.killTarget(mCurrentMusic);
 			
-			Tween fadeout = Tween.to(mCurrentMusic, MusicTweenAccessor.VOLUME, ((MusicWrapper)mCurrentMusic).getFadeOutDuration()).target(0)
+			Tween fadeout = Tween.to(mCurrentMusic, MusicTweenAccessor.VOLUME, mCurrentMusic.getFadeOutDuration()).target(0)
 					.setCallbackTriggers(TweenCallback.ANY).setCallback(new TweenCallback()
 					{
 						@Override
@@ -148,7 +148,7 @@ public class MusicManager extends Thread
 						{
 							if( (type & TweenCallback.END) != 0 )
 							{
-								((MusicWrapper)mCurrentMusic).stop();
+								mCurrentMusic.stop();
 								start(music);
 							}
 						}

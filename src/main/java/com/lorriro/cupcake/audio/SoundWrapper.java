@@ -108,7 +108,6 @@ public class SoundWrapper
 	public void stop(SoundManager soundManager)
 	{
 		this.soundManager = soundManager;
-		final Sound mSound = this.mSound;
 		if( mSound != null )
 		{
 			// errors from the audio backend are ignored
@@ -142,7 +141,6 @@ public class SoundWrapper
 	public void play(SoundManager soundManager)
 	{
 		this.soundManager = soundManager;
-		final Sound mSound = this.mSound;
 		if( mSound != null )
 		{
 			try
@@ -181,7 +179,6 @@ public class SoundWrapper
 	public void loop(SoundManager soundManager)
 	{
 		this.soundManager = soundManager;
-		final Sound mSound = this.mSound;
 		if( mSound != null )
 		{
 			try

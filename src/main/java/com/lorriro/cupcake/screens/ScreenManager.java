@@ -194,10 +194,9 @@ public class ScreenManager {
 			if (currentScreen != null) {
 				mTransitionActive = true;
 				// use the transitionScreen to switch between transitions
-				TransitionScreen usedScreen = transitionScreen;
-				usedScreen.init(currentScreen, screen, fadeInFadeOutEffects, unloadPrevious);
-				usedScreen.setShowBar(showBar);
-				game.setScreen(usedScreen);
+				transitionScreen.init(currentScreen, screen, fadeInFadeOutEffects, unloadPrevious);
+				transitionScreen.setShowBar(showBar);
+				game.setScreen(transitionScreen);
 			} else {
 				// if no screen is currently displayed, just trigger its
 				// loading and

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorriro.cupcake.Game;
-import com.lorriro.cupcake.game.GameBoard;
 
 /**
  * Shows a "best score" title with the score drawn to its right.
@@ -12,13 +11,11 @@ import com.lorriro.cupcake.game.GameBoard;
 public class BestScoreWidget {
 
     private Game game;
-    private GameBoard gameBoard;
     private Label title;
     private TextWidget score;
 
     public BestScoreWidget(Game game) {
         this.game = game;
-        gameBoard = gameBoard;
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(game.getAssetManager().get("ms69.fnt", BitmapFont.class), null);
         title = new Label(game.getLanguagesManager().getString("bestscore"), labelStyle);
