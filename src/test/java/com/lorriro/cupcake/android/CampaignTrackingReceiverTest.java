@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: an install referrer without the device's gift code leaves the paid version locked. */
+/** An install referrer without the device's gift code leaves the paid version locked. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTrackingReceiverTest {
 	static int referrer(Context context, String referrer) {

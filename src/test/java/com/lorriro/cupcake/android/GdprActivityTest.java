@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the consent screen's paid, settled, required (and back) and failed (and retry) paths. */
+/** The consent screen's paid, settled, required (and back) and failed (and retry) paths. */
 @RunWith(RobolectricTestRunner.class)
 public class GdprActivityTest {
 	@Before

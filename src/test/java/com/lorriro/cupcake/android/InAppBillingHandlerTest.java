@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: both purchase buttons reach the billing handler; only a finished paid flow pays. */
+/** Both purchase buttons reach the billing handler; only a finished paid flow pays. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBillingHandlerTest {
 	static final String SKU = PurchasesManager.SKU_REMOVE_ADS;

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 12 and the branches it rests on. Leaderboard ids are their string keys. */
+/** Sign-in, leaderboards, achievements, weekly scores and sharing. Leaderboard ids are their string keys. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the screenshot
 public class GoogleGameServicesTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 13. libGDX's TimeUtils is instrumented so that it reads Robolectric's clock. */
+/** libGDX's TimeUtils is instrumented so that it reads Robolectric's clock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.utils.TimeUtils")
 public class InterstitialManagerTest {

@@ -26,9 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * One test for each of the game's jobs, run as the desktop launcher joins the game.
+ * One test for each thing the game does, run as the desktop launcher joins the game.
  */
-public class GameJobsTest {
+public class GameTest {
 	private static final int E = -1;
 
 	@Before
