@@ -68,14 +68,9 @@ public class LanguagesManager
 
 		if (_language != null)
 			s = _language.get(key);
-		if (s != null)
-		{
-
-		}
-		else
+		if (s == null)
 		{
 			s = key;
-
 		}
 
 		return s;

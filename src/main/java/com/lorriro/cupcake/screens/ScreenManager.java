@@ -80,7 +80,7 @@ public class ScreenManager {
 		TransitionableScreen screen = null;
 		try {
 			ctor.setAccessible(true);
-			screen = (TransitionableScreen) ctor.newInstance(new Object[] { game });
+			screen = (TransitionableScreen) ctor.newInstance(game);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Cannot create " + screenType.getName() + " from the game", e);
 		}
