@@ -77,15 +77,12 @@ public class ScreenManager {
 				break;
 		}
 
-		TransitionableScreen screen = null;
 		try {
 			ctor.setAccessible(true);
-			screen = (TransitionableScreen) ctor.newInstance(game);
+			return (TransitionableScreen) ctor.newInstance(game);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Cannot create " + screenType.getName() + " from the game", e);
 		}
-
-		return screen;
 	}
 
 	/**
