@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorriro.cupcake.desktop.DesktopLauncher;
 import com.lorriro.cupcake.game.GameBoard;
+import com.lorriro.cupcake.game.GameObject;
 import com.lorriro.cupcake.screens.GameScreen;
 
 import java.nio.IntBuffer;
@@ -135,8 +136,9 @@ public class GameHarness {
 	/** The board's levels cell by cell, row 0 first, -1 where a cell is empty. */
 	public int[] levels() {
 		int[] levels = new int[16];
+		GameObject[][] grid = board().getGrid();
 		for (int i = 0; i < 16; i++) {
-			levels[i] = board().getGrid()[i % 4][i / 4] == null ? -1 : board().getGrid()[i % 4][i / 4].getLevel();
+			levels[i] = grid[i % 4][i / 4] == null ? -1 : grid[i % 4][i / 4].getLevel();
 		}
 		return levels;
 	}
